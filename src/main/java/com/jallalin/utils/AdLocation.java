@@ -1,0 +1,97 @@
+package com.jallalin.utils;
+
+import android.util.Log;
+
+import com.baidu.location.LocServiceMode;
+import com.baidu.location.LocationClient;
+import com.baidu.location.ReceiveListener;
+import com.jallalin.Config;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AdLocation {
+
+	public interface  LocationListener{
+
+		void onComplete(JSONObject result);
+	}
+	
+	
+	
+	
+	public static LocationClient location;
+
+	/**
+	 * Starts a Baidu location request and gives listener "position" as "province,city,street" and
+	 * "latlong" as "y,x". For example, x 120.1 and y 30.2 gives "30.2,120.1".
+	 */
+	public static void getLocation(final LocationListener listener){
+
+		location = new LocationClient(UtilsManager.getContext());
+		ReceiveListener receiveListener = new ReceiveListener() {
+
+			@Override
+			public void onReceive(String arg0) {
+
+				try {
+
+
+					// A null result requests another fix, so this repeats until data arrives.
+					if(arg0 != null){
+						JSONObject allJson = new JSONObject(arg0);
+						JSONObject json = new JSONObject(allJson.getString("content"));
+						JSONObject json1 = new JSONObject(json.getString("point"));
+						JSONObject json2 = new JSONObject(json.getString("addr"));
+
+						String lat = json1.getString("y");
+						String lon = json1.getString("x");
+						String province = json2.getString("province");
+						String city = json2.getString("city");
+						String street = json2.getString("street");
+						String position = province+","+city+","+street;
+						String latlong = lat+","+lon;
+
+						JSONObject data = new JSONObject();
+						data.put("position",position);
+						data.put("latlong",latlong);
+
+
+						if(listener != null)
+							listener.onComplete(data);
+
+						// Stopping after delivery makes the listener fire once per successful fix.
+						if(location != null){
+							location.removeReceiveListeners();
+							location.stop();
+						}
+
+					}else{
+
+						location.getLocation();
+
+					}
+
+				} catch (JSONException e) {
+
+					// A malformed result is only logged, so the listener is not called and the
+					// client keeps running.
+					Log.e(Config.SDK_ERROR_TAG,"定位失败！");
+
+				}
+
+
+			}
+		};
+
+		location.closeGPS();
+		location.setCoorType("bd09ll");
+		location.setServiceMode(LocServiceMode.Immediat);
+		// These fields must match the keys read from "addr" above.
+		location.setAddrType("province|city|street");
+		location.addRecerveListener(receiveListener);
+		location.start();
+		location.getLocation();
+	}
+
+}

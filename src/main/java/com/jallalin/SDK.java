@@ -143,12 +143,13 @@ public class SDK implements ISDK {
 
 	@Override
 	public boolean hasGlobalValue(String key) {
-		return getGlobalValues().containsValue(key);
+		return getGlobalValues().containsKey(key);
 	}
 
 	@Override
 	public void saveGlobalValues() {
 		String s = JSONUtils.toJSONString(getGlobalValues());
+		mkdirs(getGlobalStorageState());
 		File file = new File(getGlobalStorageState() + "/d.dat");
 		BufferedWriter w = null;
 		try {
@@ -200,7 +201,7 @@ public class SDK implements ISDK {
 
 	@Override
 	public boolean hasAppValue(String key) {
-		return getAppValues().containsValue(key);
+		return getAppValues().containsKey(key);
 	}
 
 	@Override

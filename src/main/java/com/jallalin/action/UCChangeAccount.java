@@ -34,7 +34,8 @@ public class UCChangeAccount extends Action {
 	}
 
 	public static void changeAccountSucc() {
-
+		LogoutListener.logoutSucc();
+		SDKActionManager.getActionManager().getSDK().action(null, "Login", null, listener);
 	}
 
 	public static void changeAccountFailed() {

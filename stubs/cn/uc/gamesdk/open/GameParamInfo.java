@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the UC game SDK's game parameters handed to initSdk.
+ */
+package cn.uc.gamesdk.open;
+
+public class GameParamInfo {
+	private int gameId;
+	private boolean enablePayHistory;
+	private boolean enableUserChange;
+	private UCOrientation orientation;
+
+	public int getGameId() {
+		return gameId;
+	}
+
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
+	}
+
+	public void setEnablePayHistory(boolean enablePayHistory) {
+		this.enablePayHistory = enablePayHistory;
+	}
+
+	public void setEnableUserChange(boolean enableUserChange) {
+		this.enableUserChange = enableUserChange;
+	}
+
+	public void setOrientation(UCOrientation orientation) {
+		this.orientation = orientation;
+	}
+}

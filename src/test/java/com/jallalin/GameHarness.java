@@ -12,6 +12,8 @@ import android.os.Looper;
 import backend.BackendServer;
 
 import com.hodo.reportsdk.utils.HttpUtils_2;
+import com.jallalin.action.UCPay;
+import com.jallalin.utils.WaitingDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,17 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Runs the SDK as a game does: one game Activity for the whole process (the SDK keeps it in static
- * fields), a connected network and the backend stand-in, new for each test.
+ * Runs the SDK as a game does, each test as a new process: a game Activity, a connected network
+ * and the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameHarness {
-	static Activity game;
+	protected Activity game;
 	protected BackendServer backend;
 	protected final List<JSONObject> answers = new ArrayList<JSONObject>();
 	protected final SDKListener listener = answers::add;
@@ -42,9 +45,7 @@ public abstract class GameHarness {
 	public void startGame() throws Exception {
 		backend = BackendServer.start();
 		System.setProperty(HttpUtils_2.SERVER_PROPERTY, backend.url());
-		if (game == null) {
-			game = Robolectric.buildActivity(Activity.class).setup().get();
-		}
+		game = Robolectric.buildActivity(Activity.class).setup().get();
 		setNetwork(true);
 		JALLALIN.mRepeatCreate = false;
 	}
@@ -75,12 +76,25 @@ public abstract class GameHarness {
 		return answers.get(heard++);
 	}
 
-	protected JSONObject init() throws InterruptedException {
+	protected JSONObject init() throws Exception {
 		JALLALIN.init(game, listener);
+		// The actions keep the Activity in static fields, set when a process first loads them;
+		// Robolectric keeps the classes from one test to the next, so they get this test's game.
+		for (String action : new String[] { "UCAuth", "UCChangeAccount", "UCExit", "UCPay", "UCSubmitData",
+				"report.CreateRole", "report.LoginReport", "report.UpGradeReport", "report.ChangePlayerName" }) {
+			setStatic(Class.forName("com.jallalin.action." + action), "me", game);
+		}
+		setStatic(UCPay.class, "mWaitingDialog", new WaitingDialog(game));
 		return next();
 	}
 
-	protected JSONObject login() throws InterruptedException {
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected JSONObject login() throws Exception {
 		JALLALIN.Login(listener);
 		return next();
 	}

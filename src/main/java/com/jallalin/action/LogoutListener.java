@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 注销监听：保存监听，帐号退出时通知
+ * 注销监听：保存最近注册的监听，帐号退出时通知
  */
 public class LogoutListener extends Action {
 	public static IAction.ActionListener listener = null;
@@ -16,12 +16,12 @@ public class LogoutListener extends Action {
 
 	public LogoutListener(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object invoke) {
 		super(sdkEntity, params, listener, invoke);
+		logoutListener = this;
+		LogoutListener.listener = listener;
 	}
 
 	@Override
 	public void action() throws Exception {
-		logoutListener = this;
-		LogoutListener.listener = super.listener;
 	}
 
 	public static void logoutSucc() {

@@ -8,16 +8,10 @@ import com.jallalin.Config;
  * 动作基类：run()执行action()，失败时把异常信息交给监听的error
  */
 public abstract class Action implements IAction {
-	protected ISDK sdk;
-	protected String[] params;
-	protected IAction.ActionListener listener;
-	protected Object invoke;
+	private IAction.ActionListener listener;
 
 	public Action(ISDK sdk, String[] params, IAction.ActionListener listener, Object invoke) {
-		this.sdk = sdk;
-		this.params = params;
 		this.listener = listener;
-		this.invoke = invoke;
 	}
 
 	public abstract void action() throws Exception;

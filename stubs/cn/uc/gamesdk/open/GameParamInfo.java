@@ -1,13 +1,10 @@
 /*
- * Stand-in for the UC game SDK's game parameters handed to initSdk.
+ * Stand-in for the UC game SDK's game parameters handed to initSdk; it reads only the game id.
  */
 package cn.uc.gamesdk.open;
 
 public class GameParamInfo {
 	private int gameId;
-	private boolean enablePayHistory;
-	private boolean enableUserChange;
-	private UCOrientation orientation;
 
 	public int getGameId() {
 		return gameId;
@@ -18,14 +15,11 @@ public class GameParamInfo {
 	}
 
 	public void setEnablePayHistory(boolean enablePayHistory) {
-		this.enablePayHistory = enablePayHistory;
 	}
 
 	public void setEnableUserChange(boolean enableUserChange) {
-		this.enableUserChange = enableUserChange;
 	}
 
 	public void setOrientation(UCOrientation orientation) {
-		this.orientation = orientation;
 	}
 }

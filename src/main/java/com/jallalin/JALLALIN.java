@@ -226,7 +226,7 @@ public class JALLALIN {
 			} else {
 				payInfo.put("Ext", "null");
 			}
-			startReport(amount);
+			startReport(amount, code);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -581,11 +581,12 @@ public class JALLALIN {
 	 * 下单上报
 	 * 
 	 * @param amount
+	 * @param code
 	 */
-	private static void startReport(double amount) {
+	private static void startReport(double amount, String code) {
 		// 热云上报下单
 		LogUtils.logInfo(JALLALIN.class, "热云上报下单开始");
-		TrackingIO.setPaymentStart("123456", "alipay", "CNY", (float) amount);
+		TrackingIO.setPaymentStart(code, "alipay", "CNY", (float) amount);
 		LogUtils.logInfo(JALLALIN.class, "热云上报下单结束");
 		// 浩动上报下单
 		LogUtils.logInfo(JALLALIN.class, "浩动统计上报下单开始");
@@ -606,7 +607,7 @@ public class JALLALIN {
 		LogUtils.logInfo(JALLALIN.class, "浩动统计上报payment结束");
 		if (result) {
 			LogUtils.logInfo(JALLALIN.class, "热云上报payment开始");
-			TrackingIO.setPayment(orderNo, "alipay", "RMB", Float.parseFloat(payAmount));
+			TrackingIO.setPayment(orderNo, "alipay", "CNY", Float.parseFloat(payAmount));
 			LogUtils.logInfo(JALLALIN.class, "热云上报payment结束");
 		} else {
 			LogUtils.logInfo(JALLALIN.class, "热云重复上报");

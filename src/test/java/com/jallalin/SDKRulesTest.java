@@ -1,6 +1,7 @@
 package com.jallalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,13 +11,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.hodo.reportsdk.utils.HttpUtils_2;
 import com.jallalin.cyrpt.DES;
 import com.jallalin.utils.JSONUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
 
 /** The rules and error paths that the jobs rest on. */
 public class SDKRulesTest extends GameHarness {
@@ -57,6 +63,30 @@ public class SDKRulesTest extends GameHarness {
 		init();
 		order(null);
 		assertTrue(next().getString("Message").contains("Code"));
+	}
+
+	/** Backend answers that stop an order before the pay window: no order number, no code, a refused sign. */
+	@Test
+	public void stoppedOrderAnswersEmptyAndClosesTheWaitingDialog() throws Exception {
+		init();
+		String created = "{\"code\":\"1\",\"result\":{\"order_no\":\"HD1\"}}";
+		String[][] cases = { { "{\"code\":\"1\",\"result\":{}}", "" }, { created, "{\"msg\":\"busy\"}" },
+				{ created, "{\"code\":\"0\",\"msg\":\"unknown order\"}" } };
+		for (String[] answer : cases) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", exchange -> {
+				byte[] body = answer[exchange.getRequestURI().getQuery().contains("r=order/create") ? 0 : 1].getBytes();
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			server.start();
+			System.setProperty(HttpUtils_2.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+			order("cp-1");
+			assertEquals("{}", next().getString("message"));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			server.stop(0);
+		}
 	}
 
 	@Test

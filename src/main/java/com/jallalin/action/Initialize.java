@@ -115,6 +115,7 @@ public class Initialize {
 			UCGameSdk.defaultSdk().initSdk(me, sdkParams);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			ucInitFailed(e.toString());
 		}
 	}
 

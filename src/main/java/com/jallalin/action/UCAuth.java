@@ -48,8 +48,10 @@ public class UCAuth extends Action {
 			UCGameSdk.defaultSdk().login(me, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			ucLoginFailed(e.toString());
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			ucLoginFailed(e.toString());
 		}
 	}
 

@@ -80,7 +80,7 @@ public class UCPay extends Action {
             public void onResponse(JSONObject json) {
                   try {
   					signPayParams(json);
-  				} catch (JSONException e) {
+  				} catch (JSONException | UnsupportedEncodingException e) {
   					mWaitingDialog.cancel();
   					errorCallback(json);
   				}
@@ -126,8 +126,8 @@ public class UCPay extends Action {
 	 * @param json
 	 * @throws JSONException 
 	 */
-	private static void signPayParams(JSONObject json) throws JSONException {
-	    	// Without order_no in result the flow stops here, with no listener callback.
+	private static void signPayParams(JSONObject json) throws JSONException, UnsupportedEncodingException {
+	    	// Without order_no in result the waiting dialog closes and the listener gets the error.
 	    	if(json.getJSONObject("result").has("order_no")){
 		        //获取订单号
 		        hdOrderId = json.getJSONObject("result").getString("order_no");
@@ -136,7 +136,7 @@ public class UCPay extends Action {
 		        SpUtils.putString(me, "Amount", amount);
 		        final String accountId = SpUtils.getString(me, "accountId", "accountId");
 		        final String url = "https://api.game-platform.example/index.php?r=order/payLinkforUc&order_no=" + hdOrderId + "&ACCOUNT_ID=" +
-                        accountId + "&game_id=" + UCSDKConfig.gameId + "&access_token=" + access_token;
+                        URLEncoder.encode(accountId, "utf-8") + "&game_id=" + UCSDKConfig.gameId + "&access_token=" + URLEncoder.encode(access_token, "utf-8");
                 LogUtils.logInfo(UCPay.class, "去后台加密参数的url : " + hideToken(url));
                 log.i("TAG","TAG", "去后台加密参数的url ：" + hideToken(url));
                 HttpUtils_2.requestJson(me, url, null, new HttpUtils_2.Callback<JSONObject>() {
@@ -148,18 +148,22 @@ public class UCPay extends Action {
 							// The amount is formatted to two decimals before it reaches the SDK.
 							ucCreateOrder(json, accountId, hdOrderId, dealWithAmount(amount));
 						} catch (JSONException e) {
+							mWaitingDialog.cancel();
 							errorCallback(json);
 						}												
 					}
 				});
-	    	}    	
+	    	} else {
+	    		mWaitingDialog.cancel();
+	    		errorCallback(json);
+	    	}
 	}
 	/**
 	 * 用后台返回的签名调起UC支付
 	 * @throws JSONException 
 	 */
 	 private static void ucCreateOrder(JSONObject json, String accountId, String hdOrderId, String amountString) throws JSONException {
-		 // Only code "1" goes on to pay; any other code reports an error to the listener.
+		 // Only code "1" goes on to pay; any other code closes the waiting dialog and reports an error to the listener.
 		 if(json.getString("code").equals("1")){//成功
 			  String sign = json.getString("result");
 				LogUtils.logInfo(UCPay.class, "后台返回的sign : " + sign);
@@ -185,10 +189,13 @@ public class UCPay extends Action {
 			        UCGameSdk.defaultSdk().pay(me, sdkParams); //调用支付
 				} catch (AliNotInitException e) {
 					e.printStackTrace();
+					errorCallback(json);
 				} catch (AliLackActivityException e) {
 					e.printStackTrace();
+					errorCallback(json);
 				}
 		 }else{
+			 mWaitingDialog.cancel();
 			 errorCallback(json);
 		 }		
 	 }
@@ -211,7 +218,7 @@ public class UCPay extends Action {
 			JSONObject m = new JSONObject();
 			try {
 				//验证订单是否是成功状态的订单.
-				final String url = "https://api.game-platform.example/index.php?r=order/check&order_no=" + hdOrderId + "&access_token=" + access_token;
+				final String url = "https://api.game-platform.example/index.php?r=order/check&order_no=" + hdOrderId + "&access_token=" + URLEncoder.encode(access_token, "utf-8");
 				LogUtils.logInfo(UCPay.class, "检查订单返回的url  : " + hideToken(url));				  
 			    log.i("TAG","TAG", "检查订单返回的url ：" + hideToken(url));
 				HttpUtils_2.requestJson(me, url, null, new HttpUtils_2.Callback<JSONObject>() {
@@ -228,6 +235,7 @@ public class UCPay extends Action {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							errorCallback(json);
 						}
 					}
 				});

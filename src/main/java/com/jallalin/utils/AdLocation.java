@@ -28,7 +28,8 @@ public class AdLocation {
 	 */
 	public static void getLocation(final LocationListener listener){
 
-		location = new LocationClient(UtilsManager.getContext());
+		final LocationClient client = new LocationClient(UtilsManager.getContext());
+		location = client;
 		ReceiveListener receiveListener = new ReceiveListener() {
 
 			@Override
@@ -61,14 +62,14 @@ public class AdLocation {
 							listener.onComplete(data);
 
 						// Stopping after delivery makes the listener fire once per successful fix.
-						if(location != null){
-							location.removeReceiveListeners();
-							location.stop();
+						if(client != null){
+							client.removeReceiveListeners();
+							client.stop();
 						}
 
 					}else{
 
-						location.getLocation();
+						client.getLocation();
 
 					}
 

@@ -81,7 +81,6 @@ public class UCPay extends Action {
                   try {
   					signPayParams(json);
   				} catch (JSONException | UnsupportedEncodingException e) {
-  					mWaitingDialog.cancel();
   					errorCallback(json);
   				}
               }
@@ -89,9 +88,10 @@ public class UCPay extends Action {
 	 }
 
 	/**
-	 * 错误回调
+	 * 错误回调：先关闭等待框
 	 */
 	private static void errorCallback(JSONObject json){
+		mWaitingDialog.cancel();
 		JSONObject m = new JSONObject();
 		try {
 			m.put("message", "{}");
@@ -148,13 +148,11 @@ public class UCPay extends Action {
 							// The amount is formatted to two decimals before it reaches the SDK.
 							ucCreateOrder(json, accountId, hdOrderId, dealWithAmount(amount));
 						} catch (JSONException e) {
-							mWaitingDialog.cancel();
 							errorCallback(json);
 						}												
 					}
 				});
 	    	} else {
-	    		mWaitingDialog.cancel();
 	    		errorCallback(json);
 	    	}
 	}
@@ -163,7 +161,7 @@ public class UCPay extends Action {
 	 * @throws JSONException 
 	 */
 	 private static void ucCreateOrder(JSONObject json, String accountId, String hdOrderId, String amountString) throws JSONException {
-		 // Only code "1" goes on to pay; any other code closes the waiting dialog and reports an error to the listener.
+		 // Only code "1" goes on to pay; any other code reports an error to the listener.
 		 if(json.getString("code").equals("1")){//成功
 			  String sign = json.getString("result");
 				LogUtils.logInfo(UCPay.class, "后台返回的sign : " + sign);
@@ -195,7 +193,6 @@ public class UCPay extends Action {
 					errorCallback(json);
 				}
 		 }else{
-			 mWaitingDialog.cancel();
 			 errorCallback(json);
 		 }		
 	 }

@@ -46,18 +46,18 @@ public class HttpSecurity implements Security {
 			throw new SecurityException("加密失败，keyspec错误");
 		}
 
-		AesKeySpec aesKetSpec = (AesKeySpec) keySpec;
-		String key = encryptAesKey(aesKetSpec);
-		String data = encryptBody(contentByte, aesKetSpec);
-		String i = encryptSignKey(aesKetSpec);
+		AesKeySpec aesKeySpec = (AesKeySpec) keySpec;
+		String key = encryptAesKey(aesKeySpec);
+		String data = encryptBody(contentByte, aesKeySpec);
+		String iv = encryptIv(aesKeySpec);
 
-		Request params = new Request();
-		params.data = data;
-		params.encryptedKey = key;
-		params.iv = i;
-		params.version = keyPair.getVersion();
+		Request request = new Request();
+		request.data = data;
+		request.encryptedKey = key;
+		request.iv = iv;
+		request.version = keyPair.getVersion();
 
-		return params.toString().getBytes();
+		return request.toString().getBytes();
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class HttpSecurity implements Security {
 		return CodecUtils.encode(dataByte);
 	}
 
-	private String encryptSignKey(AesKeySpec aesKeySpec) throws Exception {
+	private String encryptIv(AesKeySpec aesKeySpec) throws Exception {
 		byte[] keyByte = rsaCipher.encrypt(aesKeySpec.getIv(), keyPair);
 
 		// 加密过后的密钥进行编码

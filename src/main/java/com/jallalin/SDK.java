@@ -293,32 +293,32 @@ public class SDK implements ISDK {
 	 */
 	public static void ReportData() {
 		String url = "http://api.gamesdk.example/index.php?r=log/log_treatment";
-		JSONObject tmp = new JSONObject();
-		JSONObject tmp2 = new JSONObject();
-		JSONObject tmp3 = new JSONObject();
-		JSONObject chushitmp = new JSONObject();
+		JSONObject report = new JSONObject();
+		JSONObject launchLog = new JSONObject();
+		JSONObject logs = new JSONObject();
+		JSONObject launchParams = new JSONObject();
 		try {
-			chushitmp.put("pNum", "0");
-			chushitmp.put("money", "0");
-			chushitmp.put("num", "0");
-			chushitmp.put("area", "0");
-			chushitmp.put("type", "0");
-			chushitmp.put("kind", "0");
-			chushitmp.put("cKind", "0");
-			chushitmp.put("roleid", "0");
-			chushitmp.put("rolename", "0");
-			chushitmp.put("rolelevel", "0");
-			chushitmp.put("career", "0");
-			chushitmp.put("issue_shop", "1");
-			tmp2.put("Name", "启动");
-			tmp2.put("Params", chushitmp);
-			tmp3.put("1", tmp2);
-			tmp.put("LOGS", tmp3);
-			tmp.put("BASEINFO", BaseInfo.getAttributesJson());
-			Log.i("TAG", tmp.toString());
-			JSONObject tmp1 = new JSONObject();
-			tmp1.put("s", DES.encryptDES(tmp.toString()));
-			SDK.RequestReport(url, tmp1, new SDKListener() {
+			launchParams.put("pNum", "0");
+			launchParams.put("money", "0");
+			launchParams.put("num", "0");
+			launchParams.put("area", "0");
+			launchParams.put("type", "0");
+			launchParams.put("kind", "0");
+			launchParams.put("cKind", "0");
+			launchParams.put("roleid", "0");
+			launchParams.put("rolename", "0");
+			launchParams.put("rolelevel", "0");
+			launchParams.put("career", "0");
+			launchParams.put("issue_shop", "1");
+			launchLog.put("Name", "启动");
+			launchLog.put("Params", launchParams);
+			logs.put("1", launchLog);
+			report.put("LOGS", logs);
+			report.put("BASEINFO", BaseInfo.getAttributesJson());
+			Log.i("TAG", report.toString());
+			JSONObject params = new JSONObject();
+			params.put("s", DES.encryptDES(report.toString()));
+			SDK.RequestReport(url, params, new SDKListener() {
 				@Override
 				public void onComplete(JSONObject jsonObject) {
 				}

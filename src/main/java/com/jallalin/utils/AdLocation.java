@@ -33,23 +33,23 @@ public class AdLocation {
 		ReceiveListener receiveListener = new ReceiveListener() {
 
 			@Override
-			public void onReceive(String arg0) {
+			public void onReceive(String result) {
 
 				try {
 
 
 					// A null result requests another fix, so this repeats until data arrives.
-					if(arg0 != null){
-						JSONObject allJson = new JSONObject(arg0);
-						JSONObject json = new JSONObject(allJson.getString("content"));
-						JSONObject json1 = new JSONObject(json.getString("point"));
-						JSONObject json2 = new JSONObject(json.getString("addr"));
+					if(result != null){
+						JSONObject allJson = new JSONObject(result);
+						JSONObject content = new JSONObject(allJson.getString("content"));
+						JSONObject point = new JSONObject(content.getString("point"));
+						JSONObject addr = new JSONObject(content.getString("addr"));
 
-						String lat = json1.getString("y");
-						String lon = json1.getString("x");
-						String province = json2.getString("province");
-						String city = json2.getString("city");
-						String street = json2.getString("street");
+						String lat = point.getString("y");
+						String lon = point.getString("x");
+						String province = addr.getString("province");
+						String city = addr.getString("city");
+						String street = addr.getString("street");
 						String position = province+","+city+","+street;
 						String latlong = lat+","+lon;
 

@@ -39,12 +39,12 @@ public class ChangePlayerName extends Action {
 
         // params[0] must be a JSON object string with player_id, server_id and player_name. A
         // missing key throws JSONException out of action().
-        JSONObject jsonParms = new JSONObject(params[0]);
+        JSONObject roleInfo = new JSONObject(params[0]);
 
         String route = "rename";
-        String player_id = jsonParms.getString("player_id");
-        String server_id = jsonParms.getString("server_id");
-        String player_name = jsonParms.getString("player_name");
+        String player_id = roleInfo.getString("player_id");
+        String server_id = roleInfo.getString("server_id");
+        String player_name = roleInfo.getString("player_name");
         String access_token = SpUtils.getString(me, "userAccess_token", "userAccess_token");
         String imei = DeviceUtils.getTelImei(me);
 

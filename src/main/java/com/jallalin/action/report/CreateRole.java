@@ -39,13 +39,13 @@ public class CreateRole extends Action {
 
         // params[0] must parse as a JSON object holding player_id, server_id, server_name and
         // player_name. Each lookup throws JSONException if its key is absent.
-        JSONObject jsonParms = new JSONObject(params[0]);
+        JSONObject roleInfo = new JSONObject(params[0]);
 
         String route = "create";
-        String player_id = jsonParms.getString("player_id");
-        String server_id = jsonParms.getString("server_id");
-        String server_name = jsonParms.getString("server_name");
-        String player_name = jsonParms.getString("player_name");
+        String player_id = roleInfo.getString("player_id");
+        String server_id = roleInfo.getString("server_id");
+        String server_name = roleInfo.getString("server_name");
+        String player_name = roleInfo.getString("player_name");
         String access_token = SpUtils.getString(me, "userAccess_token", "userAccess_token");
         String imei = DeviceUtils.getTelImei(me);
 

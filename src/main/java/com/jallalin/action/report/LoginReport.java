@@ -38,11 +38,11 @@ public class LoginReport extends Action {
 
         // Only player_id and server_id are read from the JSON in params[0]. Either one missing
         // makes action() throw JSONException.
-        JSONObject jsonParms = new JSONObject(params[0]);
+        JSONObject roleInfo = new JSONObject(params[0]);
 
         String route = "login";
-        String player_id = jsonParms.getString("player_id");
-        String server_id = jsonParms.getString("server_id");
+        String player_id = roleInfo.getString("player_id");
+        String server_id = roleInfo.getString("server_id");
         String access_token = SpUtils.getString(me, "userAccess_token", "userAccess_token");
         String imei = DeviceUtils.getTelImei(me);
 

@@ -37,13 +37,13 @@ public class UpGradeReport extends Action {
     @Override
     public void action() throws Exception {
 
-        JSONObject jsonParms = new JSONObject(params[0]);
+        JSONObject roleInfo = new JSONObject(params[0]);
 
         String route = "levelup";
-        String player_id = jsonParms.getString("player_id");
-        String server_id = jsonParms.getString("server_id");
+        String player_id = roleInfo.getString("player_id");
+        String server_id = roleInfo.getString("server_id");
         // getString coerces numbers, so a player_level of 12 in the JSON is sent as "12".
-        String player_level = jsonParms.getString("player_level");
+        String player_level = roleInfo.getString("player_level");
         String access_token = SpUtils.getString(me, "userAccess_token", "userAccess_token");
         String imei = DeviceUtils.getTelImei(me);
 

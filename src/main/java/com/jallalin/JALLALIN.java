@@ -72,7 +72,7 @@ public class JALLALIN {
 			entity = new SDK(ac);
 			Initialize.init(ac);
 
-			Initialize.sdkInt(new SDKListener() {
+			Initialize.sdkInit(new SDKListener() {
 				@Override
 				public void onComplete(JSONObject json) {
 					listener.onComplete(json);
@@ -290,12 +290,12 @@ public class JALLALIN {
 	 */
 	public static void CreateRoleReport(String player_id, String server_id, String server_name, String player_name) {
 		try {
-			JSONObject JsonObject = new JSONObject();
-			JsonObject.put("player_id", player_id);
-			JsonObject.put("server_id", server_id);
-			JsonObject.put("server_name", server_name);
-			JsonObject.put("player_name", player_name);
-			entity.action(null, "CreateRole", new String[] { JsonObject.toString() }, null);
+			JSONObject roleInfo = new JSONObject();
+			roleInfo.put("player_id", player_id);
+			roleInfo.put("server_id", server_id);
+			roleInfo.put("server_name", server_name);
+			roleInfo.put("player_name", player_name);
+			entity.action(null, "CreateRole", new String[] { roleInfo.toString() }, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -309,10 +309,10 @@ public class JALLALIN {
 	 */
 	public static void LoginReport(String player_id, String server_id) {
 		try {
-			JSONObject UserObject = new JSONObject();
-			UserObject.put("player_id", player_id);
-			UserObject.put("server_id", server_id);
-			entity.action(null, "LoginReport", new String[] { UserObject.toString() }, null);
+			JSONObject roleInfo = new JSONObject();
+			roleInfo.put("player_id", player_id);
+			roleInfo.put("server_id", server_id);
+			entity.action(null, "LoginReport", new String[] { roleInfo.toString() }, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -326,11 +326,11 @@ public class JALLALIN {
 	 */
 	public static void UpGradeReport(String player_id, String server_id, String player_level) {
 		try {
-			JSONObject UserObject = new JSONObject();
-			UserObject.put("player_id", player_id);
-			UserObject.put("server_id", server_id);
-			UserObject.put("player_level", player_level);
-			entity.action(null, "UpGradeReport", new String[] { UserObject.toString() }, null);
+			JSONObject roleInfo = new JSONObject();
+			roleInfo.put("player_id", player_id);
+			roleInfo.put("server_id", server_id);
+			roleInfo.put("player_level", player_level);
+			entity.action(null, "UpGradeReport", new String[] { roleInfo.toString() }, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -345,11 +345,11 @@ public class JALLALIN {
 	 */
 	public static void ChangePlayerName(String player_id, String server_id, String player_name) {
 		try {
-			JSONObject UserObject = new JSONObject();
-			UserObject.put("player_id", player_id);
-			UserObject.put("server_id", server_id);
-			UserObject.put("player_name", player_name);
-			entity.action(null, "ChangePlayerName", new String[] { UserObject.toString() }, null);
+			JSONObject roleInfo = new JSONObject();
+			roleInfo.put("player_id", player_id);
+			roleInfo.put("server_id", server_id);
+			roleInfo.put("player_name", player_name);
+			entity.action(null, "ChangePlayerName", new String[] { roleInfo.toString() }, null);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

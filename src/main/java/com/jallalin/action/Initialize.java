@@ -45,8 +45,8 @@ public class Initialize {
 	 * SDK初始化
 	 */
 	// UC初始化
-	public static void sdkInt(SDKListener listener2) {// 该方法也可被公共调用
-		Initialize.listener = listener2;
+	public static void sdkInit(SDKListener listener) {// 该方法也可被公共调用
+		Initialize.listener = listener;
 		checkNetwork();
 	}
 

@@ -27,7 +27,7 @@ public class Config {
 	public final static String API_URL = "http://api.sdkhost.example/index.php?r=";
 
 	public final static String DOWNLOAD_CACHE_URL = "http://cache.sdkhost.example/index.php?r=cache/index&name=";
-	  public final static String REPROT_URL = "http://api.sdkhost.example/index.php?r=pay/upGradeGameUserRoles";
+	  public final static String REPORT_URL = "http://api.sdkhost.example/index.php?r=pay/upGradeGameUserRoles";
 
 	/**
 	 * 缓存路径

@@ -31,7 +31,7 @@ public class UCAuth extends Action {
 	public static IAction.ActionListener listener = null;
 	static Activity me = (Activity) SDKActionManager.getActionManager().getSDK().getContext();
 	public static UCAuth ucAuth = null;
-	private static String bugMode = UCSDKConfig.debugMode;
+	private static String debugMode = UCSDKConfig.debugMode;
 	private static int gameID = UCSDKConfig.gameId;
 	static LogRecorder log = LogRecorder.createInstance(me, "TAG", "UCSDK");
 
@@ -85,7 +85,7 @@ public class UCAuth extends Action {
 	 */
 	private static void getUserByHD(final String sid) {
 		String url = "http://api.gamesdk.example/index.php?r=user/getuserforandroid&type=UC" + "&sid=" + sid
-				+ "&gameid=" + gameID + "&condition=" + bugMode;
+				+ "&gameid=" + gameID + "&condition=" + debugMode;
 		log.i("TAG", "TAG", "校验用户的URL ：" + url);
 		LogUtils.logInfo(UCAuth.class, "校验用户的URL ：" + url);
 		HttpUtils_2.requestJson(me, url, null, new HttpUtils_2.Callback<JSONObject>() {

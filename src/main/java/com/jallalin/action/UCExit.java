@@ -24,8 +24,8 @@ public class UCExit extends Action{
 	public static UCExit ucExit = null;
 	static LogRecorder log = LogRecorder.createInstance(me, "TAG", "UCSDK");
 
-	public UCExit(ISDK sdkEntity, String[] params,IAction.ActionListener listener,Object dialog) {
-		super(sdkEntity, params,listener,dialog);
+	public UCExit(ISDK sdkEntity, String[] params,IAction.ActionListener listener,Object invoke) {
+		super(sdkEntity, params,listener,invoke);
 		// The static exit handlers report through the most recently constructed instance and its
 		// listener.
 		ucExit = this;

@@ -37,7 +37,7 @@ public class UCNotify {
          * @param msg sdk返回的错误信息
 		 */
 		@Subscribe(event = 2)
-		private void onInitFaild(String msg) {// sdk初始化失败
+		private void onInitFailed(String msg) {// sdk初始化失败
 			log.i("TAG","TAG","UC初始化失败：" + msg);
 			LogUtils.logInfo(UCNotify.class, "UC初始化失败：" + msg);
 

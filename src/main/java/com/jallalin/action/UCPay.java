@@ -35,8 +35,8 @@ public class UCPay extends Action {
 	static LogRecorder log = LogRecorder.createInstance(me, "TAG", "UCSDK");
 	private static WaitingDialog mWaitingDialog = new WaitingDialog(me);
 
-	public UCPay(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object dialog) {
-		super(sdkEntity, params, listener, dialog);
+	public UCPay(ISDK sdkEntity, String[] params, IAction.ActionListener listener, Object invoke) {
+		super(sdkEntity, params, listener, invoke);
 		ucPay = this;
 		UCPay.listener = listener;
         UCPay.order = params;
@@ -57,15 +57,15 @@ public class UCPay extends Action {
 		mWaitingDialog.show();
 		// order[0] must be JSON holding every key read below. A missing key throws JSONException
 		// before any request is sent.
-		JSONObject tmpjson = new JSONObject(order[0]);
-		amount = tmpjson.getString("Amount"); //支付金额
-		String notifyurl = tmpjson.getString("NotifyUrl"); //订单回调地址
-		String exorderno = tmpjson.getString("Code");  //交易订单号
-		String player = tmpjson.getString("Player");  //角色ID
-		String server = tmpjson.getString("Server");  //游戏服务器标识
-		String desc = tmpjson.getString("Description");  //支付描述
-		String remark = tmpjson.getString("Name");  //支付备注（包含道具名称）
-		String extend_info = tmpjson.getString("Ext");  //扩展信息
+		JSONObject payInfo = new JSONObject(order[0]);
+		amount = payInfo.getString("Amount"); //支付金额
+		String notifyurl = payInfo.getString("NotifyUrl"); //订单回调地址
+		String exorderno = payInfo.getString("Code");  //交易订单号
+		String player = payInfo.getString("Player");  //角色ID
+		String server = payInfo.getString("Server");  //游戏服务器标识
+		String desc = payInfo.getString("Description");  //支付描述
+		String remark = payInfo.getString("Name");  //支付备注（包含道具名称）
+		String extend_info = payInfo.getString("Ext");  //扩展信息
 		
 		// When no token is stored, the default returned is the key string itself.
 		access_token = SpUtils.getString(me, "userAccess_token", "userAccess_token");
@@ -92,13 +92,13 @@ public class UCPay extends Action {
 	 */
 	private static void errorCallback(JSONObject json){
 		mWaitingDialog.cancel();
-		JSONObject m = new JSONObject();
+		JSONObject result = new JSONObject();
 		try {
-			m.put("message", "{}");
+			result.put("message", "{}");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		listener.callback(m, ucPay);
+		listener.callback(result, ucPay);
 	}
 
 	/**
@@ -212,7 +212,7 @@ public class UCPay extends Action {
 		// A null orderInfo is ignored, and no callback follows.
 		if( orderInfo != null ) {
 						   
-			JSONObject m = new JSONObject();
+			JSONObject result = new JSONObject();
 			try {
 				//验证订单是否是成功状态的订单.
 				final String url = "https://api.game-platform.example/index.php?r=order/check&order_no=" + hdOrderId + "&access_token=" + URLEncoder.encode(access_token, "utf-8");
@@ -225,8 +225,8 @@ public class UCPay extends Action {
 						log.i("TAG","TAG", "检查订单返回的数据 ：" + json);
 						try {
 							if (json.getString("code").equals("1")) {
-								m.put("message", "success");
-								listener.callback(m, ucPay);
+								result.put("message", "success");
+								listener.callback(result, ucPay);
 							} else {
 								errorCallback(json);
 							}

@@ -16,8 +16,8 @@ public class UCSubmitData extends Action {
             = (Activity) SDKActionManager.getActionManager().getSDK().getContext();
     String[] mParams;
 
-	public UCSubmitData(ISDK sdkEntity, String[] params,IAction.ActionListener listener,Object dialog) {
-		super(sdkEntity, params,listener,dialog);
+	public UCSubmitData(ISDK sdkEntity, String[] params,IAction.ActionListener listener,Object invoke) {
+		super(sdkEntity, params,listener,invoke);
         mParams=params;
 	}
 

@@ -180,7 +180,7 @@ public class JALLALIN {
 			@Override
 			public void callback(JSONObject object, IAction action) {
 				try {
-					exitRelease(object);
+					exitReport(object);
 					// 退出游戏成功，关闭主应用界面
 					if(object.getString("message").equals("exit")){
 						mActivity.finish();
@@ -511,7 +511,7 @@ public class JALLALIN {
 	 */
 	private static void initReport(Activity ctx) {
 		// 热云appKey
-		String value = MetaDataUtils.getStringMetaData(ctx, "RYAppkey");
+		String ryAppKey = MetaDataUtils.getStringMetaData(ctx, "RYAppkey");
 		// 浩动关键字
 		String app_key = MetaDataUtils.getStringMetaData(ctx, "ReportAppKey");
 		// 从meta-data获取渠道号
@@ -525,7 +525,7 @@ public class JALLALIN {
 		LogUtils.logInfo(JALLALIN.class, "浩动统计初始化结束");
 		// 热云开始
 		LogUtils.logInfo(JALLALIN.class, "热云初始化开始");
-		TrackingIO.initWithKeyAndChannelId(ctx, value, null);
+		TrackingIO.initWithKeyAndChannelId(ctx, ryAppKey, null);
 		LogUtils.logInfo(JALLALIN.class, "热云初始化结束");
 	}
 
@@ -620,7 +620,7 @@ public class JALLALIN {
 	 * @param object
 	 * @throws JSONException
 	 */
-	private static void exitRelease(JSONObject object) throws JSONException {
+	private static void exitReport(JSONObject object) throws JSONException {
 		// 退出游戏成功，关闭主应用界面
 		if (object.getString("message").equals("exit")) {
 			TrackingIO.exitSdk();
